@@ -199,7 +199,8 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
     }
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(this,AllDeviceImagesAndVideos.class));
+        startActivity(new Intent(this,AllDeviceImagesAndVideos.class).putExtra("folder",folderName).putExtra("folderType",true));
+        finish();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
