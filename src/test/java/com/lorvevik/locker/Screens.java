@@ -5,11 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -21,7 +20,6 @@ import com.lorvevik.locker.Model.GridViewItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +61,11 @@ class Screens
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
+    static int listed(Activity screen)
+    {
+        return ((GridView) screen.findViewById(R.id.gridView)).getAdapter().getCount();
+    }
+
     /** Index of the grid item whose path ends with the name; folder listings come in no set order. */
     static int indexOf(Activity screen, String name)
     {
@@ -96,77 +99,44 @@ class Screens
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("FakeLogin", true).commit();
     }
 
-    /** A file on external storage; the device already has Android/data, where the app keeps its stores. */
+    /** Lays out external storage as a device has it: Android/data and DCIM already there. */
+    static void device()
+    {
+        storage("Android/data").mkdirs();
+        storage("DCIM").mkdirs();
+    }
+
     static File storage(String path)
     {
-        File root = Environment.getExternalStorageDirectory();
-        new File(root, "Android/data").mkdirs();
-        return new File(root, path);
+        return new File(Environment.getExternalStorageDirectory(), path);
     }
 
-    /** Writes a media file and registers it, as the device's media scanner would. */
-    static File media(Uri table, String path, String bucket, long dateAdded) throws IOException
+    /** A file or folder of the app's hidden stores. */
+    static File secured(String path)
     {
-        File file = storage(path);
+        return storage("Android/data/com.lorvevik.locker/" + path);
+    }
+
+    /** Registers a media file in the media store, in a folder of external storage, and writes it where the store puts it. */
+    static File media(Uri table, String folder, String name, long dateAdded) throws IOException
+    {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        Uri item = resolver.insert(table, values);
+        values.clear();
+        values.put(MediaStore.MediaColumns.DATE_ADDED, dateAdded);
+        resolver.update(item, values, null, null);
+        File file;
+        try (Cursor cursor = resolver.query(item, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            file = new File(cursor.getString(0));
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(path.getBytes());
+            out.write(name.getBytes());
         }
-        if (ShadowContentResolver.getProvider(table) == null) {
-            Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put("bucket_display_name", bucket);
-        values.put(MediaStore.MediaColumns.DATE_ADDED, dateAdded);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(table, values);
         return file;
-    }
-
-    /** The device's media store: one table per media kind (the "audio" or "video" of the URI). */
-    public static class MediaStoreProvider extends ContentProvider
-    {
-        SQLiteDatabase db = SQLiteDatabase.create(null);
-
-        @Override
-        public boolean onCreate()
-        {
-            for (String table : new String[]{"audio", "video"}) {
-                db.execSQL("CREATE TABLE " + table + " (_data TEXT, _display_name TEXT, bucket_display_name TEXT, date_added INTEGER)");
-            }
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder)
-        {
-            return db.query(uri.getPathSegments().get(1), projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values)
-        {
-            db.insert(uri.getPathSegments().get(1), null, values);
-            return uri;
-        }
-
-        @Override
-        public String getType(Uri uri)
-        {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args)
-        {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args)
-        {
-            return 0;
-        }
     }
 }
