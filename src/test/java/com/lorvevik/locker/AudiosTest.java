@@ -68,6 +68,11 @@ public class AudiosTest
     {
         File a = audio("a.mp3");
         File b = audio("b.mp3");
+        AllDeviceAudios missing = start(AllDeviceAudios.class, new Intent().putExtra("folder", "Songs"));
+        tap(missing, 0);
+        click(missing, R.id.lock);
+        assertEquals("File(s) are not Secured", toast());
+        assertTrue(a.exists());
         secured(".Audios/Songs").mkdirs();
         ActivityController<SecuredAudios> songs = Robolectric.buildActivity(SecuredAudios.class,
                 new Intent().putExtra("path", "Songs")).setup();

@@ -8,6 +8,7 @@ import static com.lorvevik.locker.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -111,6 +112,9 @@ public class NotesTest
         add(notes, "two");
         add(notes, "three");
 
+        click(notes, R.id.edit);
+        tap(notes, 0);
+        shadowOf(notes).clickMenuItem(android.R.id.home);
         click(notes, R.id.edit);
         click(notes, R.id.delete);
         assertEquals(View.VISIBLE, notes.findViewById(R.id.delete).getVisibility());

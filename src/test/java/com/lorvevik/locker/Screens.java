@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -76,6 +77,15 @@ class Screens
             }
         }
         throw new AssertionError(name + " not listed");
+    }
+
+    /** Runs what work off the main thread hands back to it, until the screen has closed. */
+    static void awaitClose(Activity screen) throws InterruptedException
+    {
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static String toast()

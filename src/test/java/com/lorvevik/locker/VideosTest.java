@@ -1,5 +1,6 @@
 package com.lorvevik.locker;
 
+import static com.lorvevik.locker.Screens.awaitClose;
 import static com.lorvevik.locker.Screens.click;
 import static com.lorvevik.locker.Screens.indexOf;
 import static com.lorvevik.locker.Screens.listed;
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 
 import com.lorvevik.locker.Model.FolderModel;
@@ -92,11 +94,20 @@ public class VideosTest
         tap(videos, 0);
         tap(videos, 1);
         click(videos, R.id.lock);
-        assertTrue(videos.isFinishing());
+        assertFalse(videos.isFinishing());
+        awaitClose(videos);
+        assertEquals("Files Saved", toast());
         assertTrue(secured(".Videos/Trip/" + a.getName() + ".lock").exists());
         assertTrue(secured(".Videos/Trip/" + b.getName() + ".lock").exists());
         assertFalse(a.exists() || b.exists());
         assertEquals(2, listed(folder("Trip")));
+
+        AllDeviceVideos gone = start(AllDeviceVideos.class, new Intent().putExtra("path", "Movies").putExtra("folder", "Trip"));
+        tap(gone, 0);
+        assertTrue(storage("Movies").listFiles()[0].delete());
+        click(gone, R.id.lock);
+        awaitClose(gone);
+        assertEquals("Files Not Saved", toast());
 
         AllDeviceVideos movies = start(AllDeviceVideos.class, new Intent().putExtra("path", "Movies").putExtra("folder", "Trip"));
         movies.onBackPressed();
@@ -132,6 +143,15 @@ public class VideosTest
         assertTrue(storage("DCIM/HiddenTouch/c.mp4").exists());
         assertArrayEquals(new String[0], secured(".Videos/Trip").list());
         assertEquals(0, listed(trip));
+
+        secured(".Videos/Trip/Sub").mkdirs();
+        assertTrue(secured(".Videos/Trip/d.mp4.lock").createNewFile());
+        trip = folder("Trip");
+        GridView grid = trip.findViewById(R.id.gridView);
+        View cell = grid.getAdapter().getView(indexOf(trip, "Sub"), null, grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.name).getVisibility());
+        cell = grid.getAdapter().getView(indexOf(trip, "d.mp4.lock"), cell, grid);
+        assertEquals(View.GONE, cell.findViewById(R.id.name).getVisibility());
     }
 
     @Test
@@ -145,6 +165,7 @@ public class VideosTest
         AllDeviceVideos videos = start(AllDeviceVideos.class, new Intent().putExtra("path", "DCIM").putExtra("folder", "Hidden"));
         tap(videos, 0);
         click(videos, R.id.lock);
+        awaitClose(videos);
         assertTrue(secured("FakeVideos/Hidden/" + a.getName() + ".lock").exists());
         assertEquals(1, listed(folder("Hidden")));
         assertFalse(secured(".Videos").exists());

@@ -92,11 +92,14 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
                 Log.d("AudioAlbum", cur.getString(cur.getColumnIndexOrThrow(projection[1])));
             }while (cur.moveToNext());
             Adapter.notifyDataSetChanged();
-            cur.close();
         }
         catch(Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (cur != null) cur.close();
         }
     }
 
@@ -115,11 +118,16 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
         if(view.getId() == R.id.lock){
             if(ids.size() > 0){
                 Toast.makeText(this, "Please wait files are saving", Toast.LENGTH_SHORT).show();
+                boolean secured = true;
                 for(int i = 0; i < ids.size(); i++){
-                    movefile(ids.get(i));
-                    deleteFile1(ids.get(i));
+                    // An original is deleted only once its copy is made
+                    if(movefile(ids.get(i))){
+                        deleteFile1(ids.get(i));
+                    }else{
+                        secured = false;
+                    }
                 }
-                Toast.makeText(this, "File(s) are Secured", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, secured ? "File(s) are Secured" : "File(s) are not Secured", Toast.LENGTH_SHORT).show();
                 AllDeviceAudios.this.finish();
             }else{
                 Toast.makeText(this, "Select File ", Toast.LENGTH_SHORT).show();
@@ -162,19 +170,20 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
         }
     }
 
-    private void movefile(Integer pos)
+    private boolean movefile(Integer pos)
     {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.lorvevik.locker/" + Subpath + "/" + FoldertoMove);
         Log.d("Tryy", file.getAbsolutePath());
         try {
             if(file.exists()){
                 MoveFileToNewDirectory(pos, file.getAbsolutePath());
+                return true;
             }else{
                 if(!new File(Environment.getExternalStorageDirectory() + "/Android/data/com.lorvevik.locker").exists()){
                     if(new File(Environment.getExternalStorageDirectory() + "/Android/data/com.lorvevik.locker").mkdir()){
                         if(!new File(Environment.getExternalStorageDirectory() + "/Android/data/com.lorvevik.locker/" + Subpath).exists()){
                             if(new File(Environment.getExternalStorageDirectory() + "/Android/data/com.lorvevik.locker/" + Subpath).mkdir()){
-                                movefile(pos);
+                                return movefile(pos);
                             }
                         }
                     }
@@ -183,23 +192,22 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void MoveFileToNewDirectory(Integer pos, String path) throws IOException
     {
         File from = new File(Items.get(pos).getPath());
         File to = new File(path + "/" + Items.get(pos).getPath().substring(Items.get(pos).getPath().lastIndexOf("/")) + ".lock");
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-
-        // Copy the bits from in stream to out stream
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0)
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to))
         {
-            out.write(buf, 0, len);
+            // Copy the bits from in stream to out stream
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0)
+            {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 }

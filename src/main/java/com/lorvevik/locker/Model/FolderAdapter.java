@@ -24,7 +24,7 @@ public class FolderAdapter extends BaseAdapter
     LayoutInflater inflater;
     List<FolderModel> items;
     VideoRequestHandler videoRequestHandler ;
-    Picasso picassoInstance;
+    static Picasso picassoInstance;
     Boolean isVideoFolder = false;
 
     public FolderAdapter(Context context, List<FolderModel> list, Boolean video)
@@ -32,10 +32,10 @@ public class FolderAdapter extends BaseAdapter
         this.items = list;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.isVideoFolder = video;
-        // Only video folders get their own Picasso instance, because the video request handler has
+        // Video folders share a Picasso instance of their own, because the video request handler has
         // to be added when the instance is built. Image folders use the shared Picasso.get()
         // instance.
-        if (isVideoFolder){
+        if (isVideoFolder && picassoInstance == null){
             videoRequestHandler = new VideoRequestHandler();
             picassoInstance =  new Picasso.Builder(context.getApplicationContext())
                     .addRequestHandler(videoRequestHandler).build();

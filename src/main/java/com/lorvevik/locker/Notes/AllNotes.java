@@ -78,6 +78,7 @@ public class AllNotes extends AppCompatActivity implements AdapterView.OnItemCli
     private void loadNotes()
     {
         Items.clear();
+        ids.clear();
         MyDBHandler dbHandler = new MyDBHandler(AllNotes.this, null, null, 1);
 
         Log.d("BeforeItems",Items.size()+"");
@@ -215,13 +216,14 @@ public class AllNotes extends AppCompatActivity implements AdapterView.OnItemCli
         int id = item.getItemId();
         if (id == android.R.id.home) {
 
-            // In selection mode the home arrow leaves the mode instead of closing the screen.
+            // In selection mode the home arrow leaves the mode, and its selection, instead of closing the screen.
             if (isUpdate) {
                 isUpdate = false;
                 Add.setVisibility(View.VISIBLE);
                 Edit.setVisibility(View.VISIBLE);
                 Delete.setVisibility(View.GONE);
                 SelectAll.setVisibility(View.GONE);
+                loadNotes();
             }else {
                 onBackPressed();
             }

@@ -90,22 +90,23 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
             cursor.close();
         }
     }
-    // Creates the missing hidden folders step by step, then retries the copy
-    private void movefile(int index) {
+    // Creates the missing hidden folders step by step, then retries the copy; true once the file is copied
+    private boolean movefile(int index) {
         File file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/com.lorvevik.locker/"+Subpath+"/"+folderName);
         Log.d("Tryy",file.getAbsolutePath());
         try{
             if (file.exists()){
                 MoveFileToNewDirectory(index,file.getAbsolutePath());
+                return true;
             }else if (!new File(Environment.getExternalStorageDirectory()+"/Android/data/com.lorvevik.locker").exists()){
                 if (new File(Environment.getExternalStorageDirectory()+"/Android/data/com.lorvevik.locker").mkdir()){
                     if (!new File(Environment.getExternalStorageDirectory()+"/Android/data/com.lorvevik.locker/"+Subpath).exists()){
                         if (new File(Environment.getExternalStorageDirectory()+"/Android/data/com.lorvevik.locker/"+Subpath).mkdir()){
                             if (!new File(Environment.getExternalStorageDirectory()+"/Android/data/com.lorvevik.locker/"+Subpath+"/"+folderName).exists()){
                                 if (new File(Environment.getExternalStorageDirectory()+"/Android/data/com.lorvevik.locker/"+Subpath+"/"+folderName).mkdir()){
-                                    movefile(index);
+                                    return movefile(index);
                                 }else {
-                                    Toast.makeText(this, "Not Created Folder", Toast.LENGTH_SHORT).show();
+                                    showToast("Not Created Folder");
                                 }
                             }
                         }
@@ -115,37 +116,36 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
                 if (new File(Environment.getExternalStorageDirectory()+"/Android/data/com.lorvevik.locker/"+Subpath).mkdir()){
                     if (!new File(Environment.getExternalStorageDirectory()+"/Android/data/com.lorvevik.locker/"+Subpath+"/"+folderName).exists()){
                         if (new File(Environment.getExternalStorageDirectory()+"/Android/data/com.lorvevik.locker/"+Subpath+"/"+folderName).mkdir()){
-                            movefile(index);
+                            return movefile(index);
                         }else {
-                            Toast.makeText(this, "Not Created Folder", Toast.LENGTH_SHORT).show();
+                            showToast("Not Created Folder");
                         }
                     }
                 }
             }else if (!new File(Environment.getExternalStorageDirectory()+"/Android/data/com.lorvevik.locker/"+Subpath+"/"+folderName).exists()){
                 if (new File(Environment.getExternalStorageDirectory()+"/Android/data/com.lorvevik.locker/"+Subpath+"/"+folderName).mkdir()){
-                    movefile(index);
+                    return movefile(index);
                 }else {
-                    Toast.makeText(this, "Not Created Folder", Toast.LENGTH_SHORT).show();
+                    showToast("Not Created Folder");
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
+        return false;
     }
 
     private void MoveFileToNewDirectory(int index,String destDir) throws IOException {
         File sourceFile = new File(items.get(index).getPath());
         File destFile = new File(destDir + "/" + items.get(index).getPath().substring(items.get(index).getPath().lastIndexOf("/"))+".lock");
-        InputStream in = new FileInputStream(sourceFile);
-        OutputStream out = new FileOutputStream(destFile);
-        byte[] buffer = new byte[1024];
-        int length;
-        //copy the file content in bytes
-        while ((length = in.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
+        try (InputStream in = new FileInputStream(sourceFile); OutputStream out = new FileOutputStream(destFile)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            //copy the file content in bytes
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
         }
-        in.close();
-        out.close();
         Log.d("Dooone", "File Copied to new Directory");
     }
 
@@ -171,16 +171,41 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
         if (view.getId()==R.id.lock){
             if (ids.size()>0){
                 Toast.makeText(this, "Please wait, files are saving", Toast.LENGTH_SHORT).show();
-                for (int i=0;i<ids.size();i++){
-                    movefile(ids.get(i));
-                    deleteFile1(ids.get(i));
-                }
-                finish();
-                Toast.makeText(this, "Files Saved", Toast.LENGTH_SHORT).show();
+                // Copies run off the main thread; an original is deleted only once its copy is made
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        boolean saved = true;
+                        for (int i=0;i<ids.size();i++){
+                            if (movefile(ids.get(i))){
+                                deleteFile1(ids.get(i));
+                            }else {
+                                saved = false;
+                            }
+                        }
+                        final boolean allSaved = saved;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                                Toast.makeText(AllDeviceVideos.this, allSaved ? "Files Saved" : "Files Not Saved", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                }).start();
             }else {
                 Toast.makeText(this, "Select Video", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    private void showToast(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AllDeviceVideos.this, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void deleteFile1(int i) {

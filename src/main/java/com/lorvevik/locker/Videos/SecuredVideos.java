@@ -119,11 +119,12 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
             }
         }else if (view.getId()==R.id.delete){
             if (ids.size()>0){
+                boolean deleted=true;
                 for (int i=0;i<ids.size();i++){
-                    deleteFile(ids.get(i));
+                    deleted&=deleteFile(ids.get(i));
                     if (i==ids.size()-1){
                         gettingSecureVideos();
-                        Toast.makeText(this, "File's Deleted Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, deleted ? "File's Deleted Successfully" : "File's Not Deleted", Toast.LENGTH_SHORT).show();
                     }
                 }
                 // indices refer to the old list
@@ -234,8 +235,8 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void deleteFile(int integer) {
+    private boolean deleteFile(int integer) {
         File file = new File(Items.get(integer).getPath());
-        file.delete();
+        return file.delete();
     }
 }

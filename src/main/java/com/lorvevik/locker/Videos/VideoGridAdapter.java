@@ -20,11 +20,11 @@ public class VideoGridAdapter extends BaseAdapter {
     List<GridViewItem> items;
     LayoutInflater inflater;
     VideoRequestHandler videoRequestHandler = new VideoRequestHandler();
-    Picasso picassoInstance ;
+    static Picasso picassoInstance ;
     public VideoGridAdapter(Context context, List<GridViewItem> items) {
         // The handler must be registered so Picasso can resolve the "video:" URIs built in
-        // getView; the application context keeps the instance from holding the caller.
-        picassoInstance = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+        // getView; the application context keeps the instance, which all grids share, from holding the caller.
+        if (picassoInstance == null) picassoInstance = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
         this.items = items;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -64,6 +64,7 @@ public class VideoGridAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
         items.get(position).getImage();
         if (!items.get(position).isDirectory()) {
+            mainLayout.setVisibility(View.GONE);
             picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + items.get(position).getPath())
                     .centerCrop()
                     .resize(300, 300)
