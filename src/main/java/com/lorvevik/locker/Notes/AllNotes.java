@@ -146,9 +146,7 @@ public class AllNotes extends AppCompatActivity implements AdapterView.OnItemCli
                     int id = Items.get(ids.get(i)).getId();
                     deleteNote(id);
                 }
-                // Positions refer to the old list, which is reloaded below.
-                ids.clear();
-
+                // Positions refer to the old list; loadNotes below clears them with the reload.
                 Toast.makeText(AllNotes.this, "Note(s) Deleted", Toast.LENGTH_SHORT).show();
                 loadNotes();
                 Add.setVisibility(View.VISIBLE);
