@@ -37,12 +37,12 @@ public class AllDeviceImagesAndVideos extends AppCompatActivity implements Adapt
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_device_images_and_videos);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Videos");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Folder = getIntent().getStringExtra("folder");
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         gettingVideoFolders();
         gridView.setOnItemClickListener(this);
     }

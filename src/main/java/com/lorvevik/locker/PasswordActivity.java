@@ -25,8 +25,8 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);
-        Pin = (EditText) findViewById(R.id.pin);
-        Forgot = (TextView) findViewById(R.id.forgot);
+        Pin = findViewById(R.id.pin);
+        Forgot = findViewById(R.id.forgot);
         isChangePin = getIntent().getBooleanExtra("isChangePin", false);
         if (isChangePin) {
             Pin.setHint("New PIN");

@@ -38,12 +38,12 @@ public class SequrityQuestion extends AppCompatActivity implements View.OnClickL
 
     private void init()
     {
-        toolbar = (Toolbar) findViewById (R.id.toolbar);
+        toolbar = findViewById (R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Questions = (Spinner) findViewById (R.id.spinner);
-        Ans = (EditText) findViewById (R.id.ans);
-        Save = (Button) findViewById (R.id.save);
+        Questions = findViewById (R.id.spinner);
+        Ans = findViewById (R.id.ans);
+        Save = findViewById (R.id.save);
 
         items = getResources().getStringArray(R.array.questions);
         Adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, R.id.textView, items);

@@ -54,13 +54,13 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
 
     private void init()
     {
-        toolbar = (Toolbar) findViewById (R.id.toolbar);
+        toolbar = findViewById (R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Audios");
         FoldertoMove = getIntent().getStringExtra("folder");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        gridView = (GridView) findViewById (R.id.gridView);
-        Add = (ImageView) findViewById (R.id.lock);
+        gridView = findViewById (R.id.gridView);
+        Add = findViewById (R.id.lock);
         ids = new ArrayList<>();
         Items = new ArrayList<>();
         Adapter = new AudioAdapter(this, Items);

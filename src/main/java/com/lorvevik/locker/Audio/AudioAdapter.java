@@ -49,13 +49,13 @@ public class AudioAdapter extends BaseAdapter
         if(view == null){
             view = inflater.inflate(R.layout.layout_folder_item, null);
         }
-        TextView name = (TextView) view.findViewById (R.id.foldername);
+        TextView name = view.findViewById (R.id.foldername);
         name.setText(Items.get(i).getFirstFile());
-        ImageView image = (ImageView) view.findViewById (R.id.imageView);
+        ImageView image = view.findViewById (R.id.imageView);
         image.setPadding(10, 10, 10, 10);
         image.setImageResource(R.drawable.headphone);
-        ((ImageView)view.findViewById(R.id.nav)).setVisibility(View.GONE);
-        RelativeLayout selection = (RelativeLayout) view.findViewById(R.id.selection);
+        view.findViewById(R.id.nav).setVisibility(View.GONE);
+        RelativeLayout selection = view.findViewById(R.id.selection);
         if(Items.get(i).getSelected()){
             selection.setVisibility(View.VISIBLE);
         }else{

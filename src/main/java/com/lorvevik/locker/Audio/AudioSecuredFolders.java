@@ -49,12 +49,12 @@ public class AudioSecuredFolders extends AppCompatActivity implements View.OnCli
 
     private void init()
     {
-        toolbar = (Toolbar) findViewById (R.id.toolbar);
+        toolbar = findViewById (R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Audios");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AddFolder = (ImageView) findViewById (R.id.lock);
-        gridView = (GridView) findViewById (R.id.gridView);
+        AddFolder = findViewById (R.id.lock);
+        gridView = findViewById (R.id.gridView);
         Items = new ArrayList<>();
         Adapter = new MyGridAdapter(this, Items);
         gridView.setAdapter(Adapter);
@@ -97,7 +97,7 @@ public class AudioSecuredFolders extends AppCompatActivity implements View.OnCli
         View view = LayoutInflater.from(this).inflate(R.layout.layout_folder, null);
         builder.setView(view);
         dialog = builder.create();
-        final EditText input = (EditText) view.findViewById(R.id.input);
+        final EditText input = view.findViewById(R.id.input);
         input.setText("New Folder ("+foldercount+")");
         view.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener()
         {

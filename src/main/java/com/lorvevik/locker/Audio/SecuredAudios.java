@@ -42,13 +42,13 @@ public class SecuredAudios extends AppCompatActivity implements View.OnClickList
 
     private void init()
     {
-        toolbar = (Toolbar) findViewById (R.id.toolbar);
+        toolbar = findViewById (R.id.toolbar);
         setSupportActionBar(toolbar);
         Folder = getIntent().getStringExtra("path");
         getSupportActionBar().setTitle(Folder);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        gridView = (GridView) findViewById (R.id.gridView);
-        Add = (ImageView) findViewById (R.id.lock);
+        gridView = findViewById (R.id.gridView);
+        Add = findViewById (R.id.lock);
         Items = new ArrayList<>();
         Adapter = new AudioAdapter(this, Items);
         gridView.setAdapter(Adapter);

@@ -52,7 +52,7 @@ public class FolderAdapter extends BaseAdapter
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int i, View convertView, ViewGroup parent) {
@@ -62,7 +62,7 @@ public class FolderAdapter extends BaseAdapter
             convertView = this.inflater.inflate(R.layout.layout_folder_item, null);
         }
         ((TextView) convertView.findViewById(R.id.foldername)).setText(this.items.get(i).getBucketName());
-        ImageView thumbnail = (ImageView) convertView.findViewById(R.id.imageView);
+        ImageView thumbnail = convertView.findViewById(R.id.imageView);
         // The path is prefixed with the handler's scheme so that this instance sends the request
         // to VideoRequestHandler instead of reading a plain file.
         if (isVideoFolder){

@@ -57,7 +57,7 @@ public class AllNotes extends AppCompatActivity implements AdapterView.OnItemCli
 
     private void init()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Notes");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

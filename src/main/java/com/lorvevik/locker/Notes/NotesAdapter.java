@@ -38,29 +38,29 @@ public class NotesAdapter extends BaseAdapter
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int i, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.layout_folder_item, null);
         }
-        TextView Note = (TextView) convertView.findViewById(R.id.foldername);
-        TextView Note_Date = (TextView) convertView.findViewById(R.id.imagescount);
+        TextView Note = convertView.findViewById(R.id.foldername);
+        TextView Note_Date = convertView.findViewById(R.id.imagescount);
 
         Note.setText(Items.get(i).getDescription());
         Note_Date.setText(Items.get(i).getDate());
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
+        ImageView imageView = convertView.findViewById(R.id.imageView);
         // Padding and icon are set on every bind, so a recycled row always shows the note icon.
         imageView.setPadding(10,10,10,10);
         imageView.setImageResource(R.drawable.doc);
 
-        ImageView next = (ImageView) convertView.findViewById(R.id.nav);
+        ImageView next = convertView.findViewById(R.id.nav);
         // The navigation arrow of the folder layout is always hidden for notes.
         next.setVisibility(View.GONE);
 
-        RelativeLayout selection = (RelativeLayout) convertView.findViewById(R.id.selection);
+        RelativeLayout selection = convertView.findViewById(R.id.selection);
 
         // Both branches are needed because a recycled row keeps the visibility of the note it
         // showed before.

@@ -56,12 +56,12 @@ public class VideoGridAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.grid_item, null);
         }
-        RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.name);
-        TextView textView = (TextView) view.findViewById(R.id.textView);
+        RelativeLayout mainLayout = view.findViewById(R.id.name);
+        TextView textView = view.findViewById(R.id.textView);
         // Shows only the text after the last "/", so "a/b/clip.mp4" gives "clip.mp4"; with no "/"
         // lastIndexOf is -1 and the whole path is shown.
         textView.setText(items.get(position).getPath().substring(items.get(position).getPath().lastIndexOf("/")+1));
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
         items.get(position).getImage();
         if (!items.get(position).isDirectory()) {
             mainLayout.setVisibility(View.GONE);
