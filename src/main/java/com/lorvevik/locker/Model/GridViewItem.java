@@ -10,7 +10,6 @@ public class GridViewItem
 {
     private String path;
     private boolean isDirectory;
-    private Bitmap image;
     private String firstFile;
     private boolean selected;
 
@@ -18,7 +17,6 @@ public class GridViewItem
     {
         this.path = path;
         this.isDirectory = isDirectory;
-        this.image = image;
     }
 
     public String getPath()
@@ -29,11 +27,6 @@ public class GridViewItem
     public boolean isDirectory()
     {
         return isDirectory;
-    }
-
-    public Bitmap getImage()
-    {
-        return image;
     }
 
     public String getFirstFile()

@@ -62,7 +62,6 @@ public class VideoGridAdapter extends BaseAdapter {
         // lastIndexOf is -1 and the whole path is shown.
         textView.setText(items.get(position).getPath().substring(items.get(position).getPath().lastIndexOf("/")+1));
         ImageView imageView = view.findViewById(R.id.imageView);
-        items.get(position).getImage();
         if (!items.get(position).isDirectory()) {
             mainLayout.setVisibility(View.GONE);
             picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + items.get(position).getPath())
