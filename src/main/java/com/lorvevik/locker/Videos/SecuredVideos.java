@@ -30,7 +30,7 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
     ImageView AddFolder,Edit,Recover,Delete;
     ImageView SelectAll;
     Boolean isUpdating=false;
-    VideoGridAdapter adapte;
+    VideoGridAdapter adapter;
     List<GridViewItem> Items;
     GridView gridView;
     Toolbar toolbar;
@@ -65,7 +65,7 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
                     Items.add(new GridViewItem(file.getAbsolutePath(),false,null));
                 }
             }
-            adapte.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }else {
             Toast.makeText(this, "No File is Secuured", Toast.LENGTH_SHORT).show();
         }
@@ -91,8 +91,8 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
         mInterstitialAd.loadAd(adRequest);
 
         Items=new ArrayList<>();
-        adapte=new VideoGridAdapter(this,Items);
-        gridView.setAdapter(adapte);
+        adapter=new VideoGridAdapter(this,Items);
+        gridView.setAdapter(adapter);
         if (Preference.getFakeLogin()){
             path=Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/com.lorvevik.locker/FakeVideos/";
         }else {
@@ -153,7 +153,7 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
                 Items.get(i).setSelected(true);
                 ids.add(i);
             }
-            adapte.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -161,7 +161,7 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (isUpdating){
         if (Items.get(i).getSelected()){
-            removeItem(i);
+            removeIndex(i);
             view.findViewById(R.id.selction).setVisibility(View.GONE);
             Items.get(i).setSelected(false);
         }else{
@@ -170,7 +170,7 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
             Items.get(i).setSelected(true);
         }}
     }
-    private void removeItem(int i) {
+    private void removeIndex(int i) {
         ids.remove(ids.indexOf(i));
     }
     @Override
@@ -194,19 +194,19 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
                 Items.get(i).setSelected(false);
             }
             ids.clear();
-            adapte.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }else if (item.getItemId()==android.R.id.home){
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }
-    private void movefile(Integer integer) {
+    private void movefile(Integer index) {
         Log.d("Directory","Creating");
         File file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/DCIM/HiddenTouch/");
         if (file.exists()){
             Log.d("Directory","Exist");
             try {
-                MoveFileToNewDirectory(integer,file.getAbsolutePath());
+                MoveFileToNewDirectory(index,file.getAbsolutePath());
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -214,20 +214,20 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
         }else {
             if (file.mkdir()){
                 Log.d("Directory","Created");
-                movefile(integer);
+                movefile(index);
             }else {
                 Log.d("Directory","Not Created");
             }
         }
     }
     // Moves the file back out and strips its last extension
-    private void MoveFileToNewDirectory(int integer,String destDir) throws IOException {
+    private void MoveFileToNewDirectory(int index,String destDir) throws IOException {
         Log.d("Directory","Moving File");
-        File sourceFile = new File(Items.get(integer).getPath());
-        String path=Items.get(integer).getPath().substring((Items.get(integer).getPath().lastIndexOf("/")+1));
-        Log.d("Directory",Items.get(integer).getPath());
-        Log.d("Directory",path);
-        File destFile = new File(destDir + "/" + path.substring(0,path.lastIndexOf(".")));
+        File sourceFile = new File(Items.get(index).getPath());
+        String fileName=Items.get(index).getPath().substring((Items.get(index).getPath().lastIndexOf("/")+1));
+        Log.d("Directory",Items.get(index).getPath());
+        Log.d("Directory",fileName);
+        File destFile = new File(destDir + "/" + fileName.substring(0,fileName.lastIndexOf(".")));
         if (sourceFile.renameTo(destFile)) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
         } else {
@@ -235,8 +235,8 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private boolean deleteFile(int integer) {
-        File file = new File(Items.get(integer).getPath());
+    private boolean deleteFile(int index) {
+        File file = new File(Items.get(index).getPath());
         return file.delete();
     }
 }
