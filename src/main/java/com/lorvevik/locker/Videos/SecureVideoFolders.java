@@ -28,7 +28,7 @@ public class SecureVideoFolders extends AppCompatActivity implements View.OnClic
     VideoGridAdapter Adapter;
     List<GridViewItem> Items;
     GridView gridView;
-    ImageView AddFlder;
+    ImageView AddFolder;
     Toolbar toolbar;
     String Subpath;
     String path;
@@ -40,7 +40,7 @@ public class SecureVideoFolders extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_secure_video_folders);
         init();
         gettingSecureVideos();
-        AddFlder.setOnClickListener(this);
+        AddFolder.setOnClickListener(this);
         gridView.setOnItemClickListener(this);
 
     }
@@ -54,7 +54,7 @@ public class SecureVideoFolders extends AppCompatActivity implements View.OnClic
         gridView=findViewById(R.id.gridView);
         Adapter=new VideoGridAdapter(SecureVideoFolders.this,Items);
         gridView.setAdapter(Adapter);
-        AddFlder=findViewById(R.id.lock);
+        AddFolder=findViewById(R.id.lock);
         if (Preference.getFakeLogin()){
             Subpath="FakeVideos";
             path=Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/com.lorvevik.locker/FakeVideos";
@@ -106,11 +106,11 @@ public class SecureVideoFolders extends AppCompatActivity implements View.OnClic
             for (File file:files){
                 if (file.isDirectory()){
                     foldercount++;
-                    File []file1=new File(file.getAbsolutePath()).listFiles();
+                    File []folderFiles=new File(file.getAbsolutePath()).listFiles();
                     GridViewItem i=new GridViewItem(file.getAbsolutePath(),true,null);
-                    if (file1!=null){
-                        if (file1.length>0){
-                            i.setFirstFile(file1[0].getAbsolutePath());
+                    if (folderFiles!=null){
+                        if (folderFiles.length>0){
+                            i.setFirstFile(folderFiles[0].getAbsolutePath());
                         }
                     }
                     Log.d("FilePath",file.getAbsolutePath());
