@@ -46,7 +46,7 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_device_audios);
         init();
-        gettingDocument();
+        gettingDeviceAudios();
 
         Add.setOnClickListener(this);
         gridView.setOnItemClickListener(this);
@@ -73,7 +73,7 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
         }
     }
 
-    private void gettingDocument()
+    private void gettingDeviceAudios()
     {
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String[] projection = { MediaStore.Audio.Media.DATA,
@@ -122,7 +122,7 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
                 for(int i = 0; i < ids.size(); i++){
                     // An original is deleted only once its copy is made
                     if(movefile(ids.get(i))){
-                        deleteFile1(ids.get(i));
+                        deleteOriginal(ids.get(i));
                     }else{
                         secured = false;
                     }
@@ -135,14 +135,14 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
         }
     }
 
-    private void deleteFile1(Integer pos)
+    private void deleteOriginal(Integer pos)
     {
         File file = new File(Items.get(pos).getPath());
-        Boolean d = file.delete();
-        if (!d)
+        Boolean deleted = file.delete();
+        if (!deleted)
         {
-            DocumentFile file1 = DocumentFile.fromFile(new File(Items.get(pos).getPath()));
-            Boolean isdeleteSuccess = file1.delete();
+            DocumentFile documentFile = DocumentFile.fromFile(new File(Items.get(pos).getPath()));
+            Boolean isdeleteSuccess = documentFile.delete();
             if (isdeleteSuccess) {
                 Log.d("SDCARD", "YESSSSS");
             } else {
@@ -176,7 +176,7 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
         Log.d("Tryy", file.getAbsolutePath());
         try {
             if(file.exists()){
-                MoveFileToNewDirectory(pos, file.getAbsolutePath());
+                CopyFileToNewDirectory(pos, file.getAbsolutePath());
                 return true;
             }else{
                 if(!new File(Environment.getExternalStorageDirectory() + "/Android/data/com.lorvevik.locker").exists()){
@@ -195,7 +195,7 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
         return false;
     }
 
-    private void MoveFileToNewDirectory(Integer pos, String path) throws IOException
+    private void CopyFileToNewDirectory(Integer pos, String path) throws IOException
     {
         File from = new File(Items.get(pos).getPath());
         File to = new File(path + "/" + Items.get(pos).getPath().substring(Items.get(pos).getPath().lastIndexOf("/")) + ".lock");

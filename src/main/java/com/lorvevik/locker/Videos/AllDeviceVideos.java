@@ -96,7 +96,7 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
         Log.d("Tryy",file.getAbsolutePath());
         try{
             if (file.exists()){
-                MoveFileToNewDirectory(index,file.getAbsolutePath());
+                CopyFileToNewDirectory(index,file.getAbsolutePath());
                 return true;
             }else if (!new File(Environment.getExternalStorageDirectory()+"/Android/data/com.lorvevik.locker").exists()){
                 if (new File(Environment.getExternalStorageDirectory()+"/Android/data/com.lorvevik.locker").mkdir()){
@@ -135,7 +135,7 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
         return false;
     }
 
-    private void MoveFileToNewDirectory(int index,String destDir) throws IOException {
+    private void CopyFileToNewDirectory(int index,String destDir) throws IOException {
         File sourceFile = new File(items.get(index).getPath());
         File destFile = new File(destDir + "/" + items.get(index).getPath().substring(items.get(index).getPath().lastIndexOf("/"))+".lock");
         try (InputStream in = new FileInputStream(sourceFile); OutputStream out = new FileOutputStream(destFile)) {
@@ -178,7 +178,7 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
                         boolean saved = true;
                         for (int i=0;i<ids.size();i++){
                             if (movefile(ids.get(i))){
-                                deleteFile1(ids.get(i));
+                                deleteOriginal(ids.get(i));
                             }else {
                                 saved = false;
                             }
@@ -208,7 +208,7 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
         });
     }
 
-    private void deleteFile1(int i) {
+    private void deleteOriginal(int i) {
         File file=new File(items.get(i).getPath());
         Boolean deleted =file.delete();
         if (!deleted){
