@@ -142,8 +142,7 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
         if (!deleted)
         {
             DocumentFile documentFile = DocumentFile.fromFile(new File(Items.get(pos).getPath()));
-            Boolean isdeleteSuccess = documentFile.delete();
-            if (isdeleteSuccess) {
+            if (documentFile.delete()) {
                 Log.d("SDCARD", "YESSSSS");
             } else {
                 Log.d("SDCARD", "NOO NOOO");

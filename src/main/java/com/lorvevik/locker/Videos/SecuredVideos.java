@@ -87,8 +87,7 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.Inter_Ads));
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         Items=new ArrayList<>();
         adapter=new VideoGridAdapter(this,Items);
