@@ -38,8 +38,8 @@ public class FolderModel
     /**
      * The stored path becomes the folder's thumbnail in FolderAdapter.
      */
-    public void setFirstImage(String smallest) {
-        this.FirstImage = smallest;
+    public void setFirstImage(String firstImage) {
+        this.FirstImage = firstImage;
     }
 
     public void setPath(String picturePath) {

@@ -56,21 +56,21 @@ public class VideoGridAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.grid_item, null);
         }
-        RelativeLayout mainLayout = view.findViewById(R.id.name);
+        RelativeLayout folderMark = view.findViewById(R.id.name);
         TextView textView = view.findViewById(R.id.textView);
         // Shows only the text after the last "/", so "a/b/clip.mp4" gives "clip.mp4"; with no "/"
         // lastIndexOf is -1 and the whole path is shown.
         textView.setText(items.get(position).getPath().substring(items.get(position).getPath().lastIndexOf("/")+1));
         ImageView imageView = view.findViewById(R.id.imageView);
         if (!items.get(position).isDirectory()) {
-            mainLayout.setVisibility(View.GONE);
+            folderMark.setVisibility(View.GONE);
             picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + items.get(position).getPath())
                     .centerCrop()
                     .resize(300, 300)
                     .placeholder(R.drawable.loading)
                     .into(imageView);
         } else {
-            mainLayout.setVisibility(View.VISIBLE);
+            folderMark.setVisibility(View.VISIBLE);
             // Folders show a thumbnail of their first video
             picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + items.get(position).getFirstFile())
                     .centerCrop()
