@@ -1,5 +1,6 @@
 package com.lorvevik.locker.Classes;
 
+import android.content.Context;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
@@ -13,6 +14,19 @@ import com.squareup.picasso.RequestHandler;
 public class VideoRequestHandler extends RequestHandler
 {
     public static final String SCHEME_VIDEO = "video";
+    private static Picasso picasso;
+
+    /**
+     * The one Picasso instance, with this handler added, that every video grid shares. It is built
+     * on the application context so that it holds no screen.
+     */
+    public static Picasso picasso(Context context)
+    {
+        if (picasso == null) {
+            picasso = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(new VideoRequestHandler()).build();
+        }
+        return picasso;
+    }
 
     @Override
     public boolean canHandleRequest(Request data)

@@ -23,8 +23,7 @@ public class FolderAdapter extends BaseAdapter
 {
     LayoutInflater inflater;
     List<FolderModel> items;
-    VideoRequestHandler videoRequestHandler ;
-    static Picasso picassoInstance;
+    Picasso picassoInstance;
     Boolean isVideoFolder = false;
 
     public FolderAdapter(Context context, List<FolderModel> list, Boolean video)
@@ -32,13 +31,11 @@ public class FolderAdapter extends BaseAdapter
         this.items = list;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.isVideoFolder = video;
-        // Video folders share a Picasso instance of their own, because the video request handler has
+        // Only video folders get their own Picasso instance, because the video request handler has
         // to be added when the instance is built. Image folders use the shared Picasso.get()
         // instance.
-        if (isVideoFolder && picassoInstance == null){
-            videoRequestHandler = new VideoRequestHandler();
-            picassoInstance =  new Picasso.Builder(context.getApplicationContext())
-                    .addRequestHandler(videoRequestHandler).build();
+        if (isVideoFolder){
+            picassoInstance = VideoRequestHandler.picasso(context);
         }
 
     }

@@ -19,12 +19,11 @@ import java.util.List;
 public class VideoGridAdapter extends BaseAdapter {
     List<GridViewItem> items;
     LayoutInflater inflater;
-    VideoRequestHandler videoRequestHandler = new VideoRequestHandler();
-    static Picasso picassoInstance ;
+    Picasso picassoInstance ;
     public VideoGridAdapter(Context context, List<GridViewItem> items) {
         // The handler must be registered so Picasso can resolve the "video:" URIs built in
-        // getView; the application context keeps the instance, which all grids share, from holding the caller.
-        if (picassoInstance == null) picassoInstance = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+        // getView; the instance is shared with every video grid.
+        picassoInstance = VideoRequestHandler.picasso(context);
         this.items = items;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
